@@ -1,0 +1,15 @@
+package com.quavolio.videodownloader.DailyMotionIntegration.models.search;
+
+public class VideoRequest {
+
+    private String search;
+    private String fields;
+
+    public void setSearch(String search) {
+        this.search = search;
+    }
+
+    public void setFields(String fields) {
+        this.fields = fields;
+    }
+}
