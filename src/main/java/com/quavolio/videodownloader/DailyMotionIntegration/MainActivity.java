@@ -1,7 +1,5 @@
 package com.quavolio.videodownloader.DailyMotionIntegration;
 
-import a.w;
-
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -21,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -29,24 +27,30 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l;
-import c.m;
-
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 import com.quavolio.videodownloader.R;
 import com.quavolio.videodownloader.BannerAds;
 import com.quavolio.videodownloader.AdConfig;
 import com.quavolio.videodownloader.AppState;
-import com.quavolio.videodownloader.DailyMotionIntegration.adapter.VideosAdapter;
+import com.quavolio.videodownloader.DailyMotionIntegration.adapters.VideosAdapter;
 import com.quavolio.videodownloader.DailyMotionIntegration.api.VideoService;
-import com.quavolio.videodownloader.DailyMotionIntegration.model.VideoFeed;
-import com.quavolio.videodownloader.DailyMotionIntegration.model.VideoItem;
+import com.quavolio.videodownloader.DailyMotionIntegration.models.VideoFeed;
+import com.quavolio.videodownloader.DailyMotionIntegration.models.VideoItem;
 import com.quavolio.videodownloader.DailyMotionIntegration.ui.EmptyActivity;
 
 import java.util.ArrayList;
 
-public class MainActivity extends e implements NavigationView.a_2 {
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class MainActivity extends AppCompatActivity implements NavigationView.a_2 {
 
     SearchView searchView;
     Toolbar toolbar;
@@ -56,7 +60,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
     ArrayList<VideoItem> responseVideos;
     int maxResults;
     String fields;
-    RecyclerView.i layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     DrawerLayout drawerLayout;
     b_2 drawerToggle;
     private EmptyActivity selection = null;
@@ -72,7 +76,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
         // The bar is hidden until a search starts; searchVideos shows it.
         progressBar.setVisibility(View.INVISIBLE);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         NavigationView view = (NavigationView) findViewById(R.id.navigation_view);
         view.setNavigationItemSelectedListener(this);
 
@@ -101,16 +105,16 @@ public class MainActivity extends e implements NavigationView.a_2 {
 
 
         // Prepare the Interstitial Ad
-        AdConfig.interstitialAd = new i(this);
-        AdConfig.interstitialAd.a( AdConfig.interstitialAdUnitId );
+        AdConfig.interstitialAd = new InterstitialAd(this);
+        AdConfig.interstitialAd.setAdUnitId( AdConfig.interstitialAdUnitId );
         // Build the ad request
-        com.google.android.gms.ads.d_2.a_2 adRequestIntertial = new com.google.android.gms.ads.d_2.a_2();
+        AdRequest.Builder adRequestIntertial = new AdRequest.Builder();
 
         // Load ads into Interstitial Ads
-        AdConfig.interstitialAd.a(adRequestIntertial.a());
+        AdConfig.interstitialAd.loadAd(adRequestIntertial.build());
 
         // Ad listener: c() navigates back
-        AdConfig.interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        AdConfig.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void c() {
                 MainActivity.this.onBackPressed();
@@ -122,7 +126,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
             }
 
             @Override
-            public void a(int unused) {
+            public void onAdFailedToLoad(int unused) {
 
             }
 
@@ -149,7 +153,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
         getMenuInflater().inflate(R.menu.search_menu, menu);
         final MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) myActionMenuItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.c_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean a(String query) {
                 // The network check comes first. Offline, nothing else runs, and the search view
@@ -195,8 +199,8 @@ public class MainActivity extends e implements NavigationView.a_2 {
 
     private void searchVideos(String query, int maxResults, String fields) {
         // This runs before the progress bar is shown, on every submitted non-empty search.
-        if (AdConfig.interstitialAd.a() && AdConfig.interstitialAd != null) {
-            AdConfig.interstitialAd.b();
+        if (AdConfig.interstitialAd.isLoaded() && AdConfig.interstitialAd != null) {
+            AdConfig.interstitialAd.show();
         }
 
         // The bar stays visible until VideoCallback hides it, on either the success or the failure
@@ -204,16 +208,16 @@ public class MainActivity extends e implements NavigationView.a_2 {
         progressBar.setVisibility(View.VISIBLE);
         // A new client is built for each search. The base URL must end with "/" so the relative
         // paths declared in VideoService resolve under it.
-        m retrofit = new m.a_2()
-                .a("https://api.dailymotion.com/")
-                .a(c.a.a.a_2.a())
-                .a(new w.a_2().a())
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.dailymotion.com/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(new OkHttpClient.Builder().build())
+                .build();
 
-        VideoService videoService = retrofit.a(VideoService.class);
-        c.b_2<VideoFeed> call = videoService.searchVideos(query, maxResults, fields);
+        VideoService videoService = retrofit.create(VideoService.class);
+        Call<VideoFeed> call = videoService.searchVideos(query, maxResults, fields);
 
-        call.a(new VideoCallback());
+        call.enqueue(new VideoCallback());
     }
 
     /**
@@ -241,14 +245,14 @@ public class MainActivity extends e implements NavigationView.a_2 {
         return videoArrayList;
     }
 
-    class VideoCallback implements c.d_2<VideoFeed> {
+    class VideoCallback implements Callback<VideoFeed> {
 
         @Override
-        public void a(c.b_2<VideoFeed> call, l<VideoFeed> response) {
+        public void onResponse(Call<VideoFeed> call, Response<VideoFeed> response) {
             Log.d("MainActivity", "On Response: Server response" + response.toString());
             // Each response replaces the previous result list and adapter, so results from earlier
             // searches are dropped rather than merged.
-            responseVideos = response.a().getList();
+            responseVideos = response.body().getItems();
             videos = copyVideos();
             adapter = new VideosAdapter(MainActivity.this, videos);
             recyclerView.setAdapter(adapter);
@@ -266,7 +270,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
         }
 
         @Override
-        public void a(c.b_2<VideoFeed> call, Throwable t) {
+        public void onFailure(Call<VideoFeed> call, Throwable t) {
             Toast.makeText(MainActivity.this, "Sorry Server Down. Try again!!!", Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.INVISIBLE);
         }
@@ -329,8 +333,8 @@ public class MainActivity extends e implements NavigationView.a_2 {
 
 
         // This runs on every back press, including the one triggered from the ad listener's c().
-        if (AdConfig.interstitialAd.a() && AdConfig.interstitialAd != null) {
-            AdConfig.interstitialAd.b();
+        if (AdConfig.interstitialAd.isLoaded() && AdConfig.interstitialAd != null) {
+            AdConfig.interstitialAd.show();
         }
 
 

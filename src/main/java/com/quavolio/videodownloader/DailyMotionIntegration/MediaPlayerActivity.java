@@ -44,8 +44,8 @@ import com.quavolio.videodownloader.AdConfig;
 import com.quavolio.videodownloader.BannerAds;
 import com.quavolio.videodownloader.DailyMotionIntegration.adapters.VideosAdapter;
 import com.quavolio.videodownloader.DailyMotionIntegration.api.VideoService;
-import com.quavolio.videodownloader.DailyMotionIntegration.models.PlaylistResponse;
-import com.quavolio.videodownloader.DailyMotionIntegration.models.PlaylistVideo;
+import com.quavolio.videodownloader.DailyMotionIntegration.models.VideoFeed;
+import com.quavolio.videodownloader.DailyMotionIntegration.models.VideoItem;
 import com.quavolio.videodownloader.DailyMotionIntegration.models.download.DownloadInfo;
 import com.quavolio.videodownloader.DailyMotionIntegration.models.download.QualityOption;
 import com.quavolio.videodownloader.DailyMotionIntegration.models.download.VideoFormat;
@@ -82,8 +82,8 @@ public class MediaPlayerActivity extends AppCompatActivity {
     String videoId;
     FloatingActionButton downloadButton;
     ArrayList<QualityOption> qualityOptions;
-    ArrayList<PlaylistVideo> playlistItems;
-    ArrayList<PlaylistVideo> rawPlaylistItems;
+    ArrayList<VideoItem> playlistItems;
+    ArrayList<VideoItem> rawPlaylistItems;
     String fieldList;
     int resultLimit;
     VideosAdapter playlistAdapter;
@@ -173,7 +173,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
@@ -375,14 +375,14 @@ public class MediaPlayerActivity extends AppCompatActivity {
      * so far.
      */
     public ArrayList buildPlaylistItems() {
-        PlaylistVideo qualityItem;
+        VideoItem qualityItem;
 
-        ArrayList<PlaylistVideo> qualityList = new ArrayList<>();
+        ArrayList<VideoItem> qualityList = new ArrayList<>();
         int i = 0;
 
         while (i < rawPlaylistItems.size()) {
             try {
-                qualityItem = new PlaylistVideo();
+                qualityItem = new VideoItem();
                 qualityItem.setTitle(rawPlaylistItems.get(i).getTitle());
                 qualityItem.setSize(rawPlaylistItems.get(i).getSize());
                 qualityItem.setThumbUrl(rawPlaylistItems.get(i).getThumbUrl());
@@ -623,10 +623,10 @@ public class MediaPlayerActivity extends AppCompatActivity {
         }
     }
 
-    class PlaylistCallback implements Callback<PlaylistResponse> {
+    class PlaylistCallback implements Callback<VideoFeed> {
 
         @Override
-        public void onResponse(Call<PlaylistResponse> call, Response<PlaylistResponse> response) {
+        public void onResponse(Call<VideoFeed> call, Response<VideoFeed> response) {
 
             // A response without a body throws here, outside any try.
             rawPlaylistItems = response.body().getItems();
@@ -636,7 +636,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFailure(Call<PlaylistResponse> call, Throwable t) {
+        public void onFailure(Call<VideoFeed> call, Throwable t) {
 
             showServerDownDialog();
             Toast.makeText(MediaPlayerActivity.this, "Sorry Server Down.!!!", Toast.LENGTH_LONG).show();

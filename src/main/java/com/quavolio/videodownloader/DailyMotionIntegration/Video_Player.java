@@ -77,7 +77,7 @@ public class Video_Player extends AppCompatActivity implements EasyVideoCallback
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override

@@ -123,8 +123,8 @@ public class FaceBookActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (AdConfig.interstitialAd.a() && AdConfig.interstitialAd!=null){
-            AdConfig.interstitialAd.b();
+        if (AdConfig.interstitialAd.isLoaded() && AdConfig.interstitialAd!=null){
+            AdConfig.interstitialAd.show();
         }
         else if (this.fullscreenContainer != null)
         {

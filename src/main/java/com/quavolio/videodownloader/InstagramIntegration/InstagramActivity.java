@@ -22,14 +22,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.snackbar.Snackbar;
 import com.quavolio.videodownloader.AdConfig;
 import com.quavolio.videodownloader.BannerAds;
@@ -78,17 +79,17 @@ public class InstagramActivity extends AppCompatActivity {
         pulseAnimation.setRepeatMode(Animation.REVERSE);
 
         BannerAds.loadBanner(this, (LinearLayout) findViewById(R.id.adView));
-        AdConfig.interstitial = new i(this);
-        AdConfig.interstitial.a(AdConfig.interstitialUnitId);
-        AdConfig.interstitial.a(new d_2.a_2().a());
-        AdConfig.interstitial.a(new b_2() {
+        AdConfig.interstitialAd = new InterstitialAd(this);
+        AdConfig.interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
+        AdConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
+        AdConfig.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
@@ -143,11 +144,11 @@ public class InstagramActivity extends AppCompatActivity {
      * request's result; the caller on submit ignores it.
      */
     public String fetchVideoUrl(String newUrl) {
-        n requestQueue = m.a(getApplicationContext());
-        l stringRequest = new l(0, newUrl, new ResponseListener(), new ErrorListener());
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        StringRequest stringRequest = new StringRequest(0, newUrl, new ResponseListener(), new ErrorListener());
         // Timeout 3000 ms, 1 retry, backoff multiplier 1.
-        stringRequest.a(new com.a.a.e(3000, 1, 1f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
+        requestQueue.add(stringRequest);
         return getSharedPreferences("Check", 0).getString("url", null);
     }
 
@@ -198,17 +199,17 @@ public class InstagramActivity extends AppCompatActivity {
         }
     }
 
-    class ErrorListener implements o.a_2 {
+    class ErrorListener implements Response.ErrorListener {
         @Override
-        public void a(t error) {
+        public void onErrorResponse(VolleyError error) {
             Log.d("error", error.toString());
 
         }
     }
 
-    class ResponseListener implements o.b_2<String> {
+    class ResponseListener implements Response.Listener<String> {
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             try {
                 // Reads graphql.shortcode_media.video_url. A missing key or non-JSON body throws,
                 // and the catch below marks the video as not ready.
@@ -256,8 +257,8 @@ public class InstagramActivity extends AppCompatActivity {
     class DownloadClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (AdConfig.interstitial.a() && AdConfig.interstitial != null) {
-                AdConfig.interstitial.b();
+            if (AdConfig.interstitialAd.isLoaded() && AdConfig.interstitialAd != null) {
+                AdConfig.interstitialAd.show();
             } else {
                 // Fallback path: starts the download directly under the same ready check used by
                 // the other callback.

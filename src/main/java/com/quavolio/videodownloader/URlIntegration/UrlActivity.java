@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.quavolio.videodownloader.AdConfig;
 import com.quavolio.videodownloader.BannerAds;
 import com.quavolio.videodownloader.R;
@@ -58,17 +58,17 @@ public class UrlActivity extends AppCompatActivity {
         setupSearch();
 
         BannerAds.loadBanner(this, (LinearLayout) findViewById(R.id.adView));
-        AdConfig.interstitial = new i(this);
-        AdConfig.interstitial.a(AdConfig.interstitialUnitId);
-        AdConfig.interstitial.a(new d_2.a_2().a());
-        AdConfig.interstitial.a(new b_2() {
+        AdConfig.interstitialAd = new InterstitialAd(this);
+        AdConfig.interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
+        AdConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
+        AdConfig.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
@@ -100,8 +100,8 @@ public class UrlActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back is routed through the interstitial branch first; leaving the screen happens either
         // here via super or from the c() callback.
-        if (AdConfig.interstitial.a() && AdConfig.interstitial != null) {
-            AdConfig.interstitial.b();
+        if (AdConfig.interstitialAd.isLoaded() && AdConfig.interstitialAd != null) {
+            AdConfig.interstitialAd.show();
         } else {
             super.onBackPressed();
         }

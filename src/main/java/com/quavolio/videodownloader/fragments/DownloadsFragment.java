@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavolio.videodownloader.BannerAds;
 import com.quavolio.videodownloader.R;
 import com.quavolio.videodownloader.DailyMotionIntegration.adapters.MediaFilesAdapter;
-import com.quavolio.videodownloader.DailyMotionIntegration.activities.EmptyActivity;
+import com.quavolio.videodownloader.DailyMotionIntegration.ui.EmptyActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class DownloadsFragment extends c_2 {
     File storageDir;
     View rootView;
     RecyclerView recyclerView;
-    RecyclerView.i layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     private ProgressBar progressBar;
     private EmptyActivity emptyActivity = null;
 
@@ -70,7 +70,7 @@ public class DownloadsFragment extends c_2 {
         }
 
         LinearLayout adContainer =(LinearLayout) rootView.findViewById(R.id.adView);
-        BannerAds.showBanner(n(),adContainer);
+        BannerAds.loadBanner(n(),adContainer);
         return rootView;
     }
 
@@ -152,7 +152,7 @@ public class DownloadsFragment extends c_2 {
      * Walks the tree depth-first and returns matching files in the order listFiles yields them,
      * with each subdirectory's matches inserted where that directory appears.
      */
-    private ArrayList<File> findVideoFiles(File file) {
+    public static ArrayList<File> findVideoFiles(File file) {
         ArrayList<File> arrayList = new ArrayList<>();
         final File[] folderVideos = file.listFiles();
         for (File folder_video : folderVideos) {

@@ -299,11 +299,11 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
 
         builder.a(adOptions);
 
-        com.google.android.gms.ads.c_2 adLoader = builder.a(new com.google.android.gms.ads.b_2() {
+        com.google.android.gms.ads.c_2 adLoader = builder.a(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         }).a();
-        adLoader.a(new com.google.android.gms.ads.d_2.a_2().a());
+        adLoader.a(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 }

@@ -1,7 +1,7 @@
 package com.quavolio.videodownloader.DailyMotionIntegration.api;
 
 import com.quavolio.videodownloader.DailyMotionIntegration.models.VideoFeed;
-import com.quavolio.videodownloader.DailyMotionIntegration.models.search.VideoSearchResponse;
+import com.quavolio.videodownloader.DailyMotionIntegration.models.download.DownloadInfo;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -15,9 +15,9 @@ public interface VideoService {
                                 @Query("limit") int count,
                                 @Query("fields") String fields);
     @GET("video/{id}/related")
-    Call<VideoFeed> fetchRelated(@Path("id") String videoId,
+    Call<VideoFeed> getPlaylistItems(@Path("id") String videoId,
                                        @Query("limit") int count,
                                        @Query("fields") String fields);
     @GET
-    Call<VideoSearchResponse> fetchVideoByUrl(@Url String url);
+    Call<DownloadInfo> getDownloadInfo(@Url String url);
 }

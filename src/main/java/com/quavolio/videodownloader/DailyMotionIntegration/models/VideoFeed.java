@@ -1,5 +1,7 @@
 package com.quavolio.videodownloader.DailyMotionIntegration.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 public class VideoFeed {
@@ -7,7 +9,9 @@ public class VideoFeed {
     private int limit;
     private boolean explicit;
     private int total;
+    @SerializedName("has_more")
     private boolean hasMore;
+    @SerializedName("list")
     private ArrayList<VideoItem> items;
 
 

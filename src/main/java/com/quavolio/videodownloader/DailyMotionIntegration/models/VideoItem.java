@@ -1,8 +1,15 @@
 package com.quavolio.videodownloader.DailyMotionIntegration.models;
 
+import com.google.gson.annotations.SerializedName;
+
 public class VideoItem {
+    // The video's id: the adapter keeps it in the hidden view and passes it on as "mid".
+    @SerializedName("id")
     public String title;
+    @SerializedName("thumbnail_360_url")
     public String thumbUrl;
+    // The video's title, shown in the list.
+    @SerializedName("title")
     public String size;
 
     public String getThumbUrl() {

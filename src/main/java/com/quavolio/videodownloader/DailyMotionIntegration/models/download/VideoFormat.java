@@ -1,6 +1,6 @@
-package com.quavolio.videodownloader.DailyMotionIntegration.models.search;
+package com.quavolio.videodownloader.DailyMotionIntegration.models.download;
 
-public class RelatedVideo {
+public class VideoFormat {
     private String id;
     private String title;
 

@@ -1,6 +1,6 @@
-package com.quavolio.videodownloader.DailyMotionIntegration.models.search;
+package com.quavolio.videodownloader.DailyMotionIntegration.models.download;
 
-public class VideoRequest {
+public class QualityOption {
 
     private String search;
     private String fields;

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for AndroidX AppCompat's drawer toggle: the toolbar's navigation button opens and
+ * closes the start drawer, and its description says what a tap does.
+ */
+package androidx.appcompat.app;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+public class b_2 implements DrawerLayout.DrawerListener {
+    private final DrawerLayout drawerLayout;
+    private final Toolbar toolbar;
+    private final int openDescription;
+    private final int closeDescription;
+
+    public b_2(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
+        this.drawerLayout = drawerLayout;
+        this.toolbar = toolbar;
+        this.openDescription = openDescription;
+        this.closeDescription = closeDescription;
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (b_2.this.drawerLayout.g(GravityCompat.START)) {
+                    b_2.this.drawerLayout.f(GravityCompat.START);
+                } else {
+                    b_2.this.drawerLayout.openDrawer(GravityCompat.START);
+                }
+            }
+        });
+    }
+
+    /** Syncs the navigation button with the drawer's state. */
+    public void a() {
+        toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
+        toolbar.setNavigationContentDescription(drawerLayout.g(GravityCompat.START) ? closeDescription : openDescription);
+    }
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        a();
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+        a();
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Firebase Realtime Database: a local database whose JSON tree is read from the file
+ * that the system property "firebase.database.file" names (no file: an empty tree).
+ */
+package com.google.firebase.database;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.Reader;
+
+public final class g_2 {
+    private static g_2 instance;
+
+    /** The database. */
+    public static synchronized g_2 a() {
+        if (instance == null) {
+            instance = new g_2();
+        }
+        return instance;
+    }
+
+    /** Whether data persists on the device (it is always local here). */
+    public void a(boolean enabled) {
+    }
+
+    /** A reference to the root. */
+    public d_2 b() {
+        return new d_2(this, "");
+    }
+
+    /** The tree as it is in the file now. */
+    JsonElement read() throws Exception {
+        String path = System.getProperty("firebase.database.file");
+        if (path == null || !new File(path).isFile()) {
+            return JsonNull.INSTANCE;
+        }
+        try (Reader reader = new FileReader(path)) {
+            return new JsonParser().parse(reader);
+        }
+    }
+}
