@@ -151,7 +151,8 @@ public class StandInServers implements Closeable {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("condition not met within " + timeoutMs + " ms");
             }
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            // The clock moves on with the real time waited, so delayed work (such as image batches) runs.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

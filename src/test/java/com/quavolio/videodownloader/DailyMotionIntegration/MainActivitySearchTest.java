@@ -1,0 +1,103 @@
+package com.quavolio.videodownloader.DailyMotionIntegration;
+
+import static com.quavolio.videodownloader.host.StandInServers.idleMainLooperUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.quavolio.videodownloader.AppState;
+import com.quavolio.videodownloader.R;
+import com.quavolio.videodownloader.Rows;
+import com.quavolio.videodownloader.host.StandInServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivitySearchTest {
+    private StandInServers servers;
+    private MainActivity activity;
+    private MenuItem searchItem;
+    private SearchView searchView;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = new StandInServers();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        searchItem = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        searchView = (SearchView) searchItem.getActionView();
+    }
+
+    @After
+    public void tearDown() {
+        servers.close();
+    }
+
+    @Test
+    public void searchListsTheMatchingVideosAndATapOpensOne() {
+        int searches = AppState.searchCount;
+        searchView.setQuery("cat", true);
+
+        assertEquals(searches + 1, AppState.searchCount);
+        assertEquals(View.GONE, activity.findViewById(R.id.mainBG).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(searchItem.isActionViewExpanded());
+        ViewGroup rows = Rows.of(activity.findViewById(R.id.recyclerView));
+        idleMainLooperUntil(() -> rows.getChildCount() > 0, 10000);
+
+        assertEquals(2, rows.getChildCount());
+        View first = rows.getChildAt(0);
+        assertEquals("Funny cat compilation", ((TextView) first.findViewById(R.id.vtitle)).getText().toString());
+        assertEquals("x7cat01", ((TextView) first.findViewById(R.id.vid)).getText().toString());
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.vid).getVisibility());
+        assertEquals("Cat and dog friends", ((TextView) rows.getChildAt(1).findViewById(R.id.vtitle)).getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(1, activity.getSharedPreferences("save", 0).getInt("id", 0));
+        idleMainLooperUntil(() -> ((ImageView) first.findViewById(R.id.thumb_image)).getDrawable() != null, 10000);
+        assertTrue(servers.requests().stream().anyMatch(r -> r.getPath().equals("/v/x7cat01/x360")));
+
+        searchView.setQuery("mountain bike", true);
+        idleMainLooperUntil(() -> rows.getChildCount() == 1, 10000);
+        assertEquals("x7bike1", ((TextView) rows.getChildAt(0).findViewById(R.id.vid)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("x7bike1", started.getStringExtra("mid"));
+    }
+
+    @Test
+    public void aBlankQueryOnlyAsksForText() {
+        int searches = AppState.searchCount;
+        // The platform view drops blank submits itself, so the app's listener is called directly.
+        android.widget.SearchView.OnQueryTextListener listener = ReflectionHelpers.getField(searchView, "mOnQueryChangeListener");
+        listener.onQueryTextSubmit("   ");
+
+        assertEquals("Enter something to search!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(searches, AppState.searchCount);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mainBG).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(servers.requests().isEmpty());
+    }
+}
