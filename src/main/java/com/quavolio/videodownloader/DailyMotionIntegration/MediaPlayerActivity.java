@@ -226,7 +226,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
             request.setDescription("File is being Downloaded");
             // The file goes into the public Download directory, named from videoTitle rather than
             // from the format's own title.
-            request.setDestinationInExternalPublicDir("/Download", toFileName(videoTitle) + ".mp4");
+            request.setDestinationInExternalPublicDir("Download", toFileName(videoTitle) + ".mp4");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             Long reference = downloadManager.enqueue(request);
 
