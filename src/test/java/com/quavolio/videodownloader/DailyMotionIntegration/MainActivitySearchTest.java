@@ -22,6 +22,7 @@ import com.quavolio.videodownloader.AppState;
 import com.quavolio.videodownloader.R;
 import com.quavolio.videodownloader.Rows;
 import com.quavolio.videodownloader.host.StandInServers;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,8 @@ public class MainActivitySearchTest {
     @Before
     public void setUp() throws Exception {
         servers = new StandInServers();
+        // Picasso's singleton outlives a test here (not on a device), with its threads stopped.
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         searchItem = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
