@@ -20,6 +20,7 @@ public class RecyclerView extends FrameLayout {
     private final LinearLayout list;
     private ViewGroup scroller;
     private Adapter adapter;
+    private boolean itemsChanged;
     private final ArrayList<OnItemTouchListener> touchListeners = new ArrayList<>();
 
     public interface OnItemTouchListener {
@@ -93,15 +94,26 @@ public class RecyclerView extends FrameLayout {
         showItems();
     }
 
-    @SuppressWarnings("unchecked")
+    /** The rows are made anew at the next layout, as RecyclerView makes its holders. */
     private void showItems() {
-        list.removeAllViews();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            ViewHolder holder = adapter.onCreateViewHolder(list, 0);
-            holder.position = i;
-            adapter.onBindViewHolder(holder, i);
-            list.addView(holder.itemView);
+        itemsChanged = true;
+        requestLayout();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (itemsChanged) {
+            itemsChanged = false;
+            list.removeAllViews();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+                holder.position = i;
+                adapter.onBindViewHolder(holder, i);
+                list.addView(holder.itemView);
+            }
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** Adds an item-touch listener. */

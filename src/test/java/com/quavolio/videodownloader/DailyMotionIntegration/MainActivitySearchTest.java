@@ -80,14 +80,15 @@ public class MainActivitySearchTest {
         idleMainLooperUntil(() -> ((ImageView) first.findViewById(R.id.thumb_image)).getDrawable() != null, 10000);
         assertTrue(servers.requests().stream().anyMatch(r -> r.getPath().equals("/v/x7cat01/x360")));
 
+        first.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("x7cat01", started.getStringExtra("mid"));
+        assertFalse(activity.isFinishing());
+
         searchView.setQuery("mountain bike", true);
         idleMainLooperUntil(() -> rows.getChildCount() == 1, 10000);
         assertEquals("x7bike1", ((TextView) rows.getChildAt(0).findViewById(R.id.vid)).getText().toString());
-
-        rows.getChildAt(0).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MediaPlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("x7bike1", started.getStringExtra("mid"));
     }
 
     @Test

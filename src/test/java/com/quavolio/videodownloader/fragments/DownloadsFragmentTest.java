@@ -102,12 +102,14 @@ public class DownloadsFragmentTest {
 
         makeFiles("one.mp4");
         fragment.a(998, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getChildCount());
 
         makeFiles("two.mp4");
         fragment.a(998, permissions, new int[]{PackageManager.PERMISSION_DENIED});
         fragment.a(998, new String[]{"a", "b"}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         fragment.a(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getChildCount());
     }
 }
