@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -92,7 +94,7 @@ public class MainActivitySearchTest {
     }
 
     @Test
-    public void aBlankQueryOnlyAsksForText() {
+    public void aBlankQueryOrNoNetworkStartsNoSearch() {
         int searches = AppState.searchCount;
         // The platform view drops blank submits itself, so the app's listener is called directly.
         android.widget.SearchView.OnQueryTextListener listener = ReflectionHelpers.getField(searchView, "mOnQueryChangeListener");
@@ -101,6 +103,11 @@ public class MainActivitySearchTest {
         assertEquals("Enter something to search!!!", ShadowToast.getTextOfLatestToast());
         assertEquals(searches, AppState.searchCount);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainBG).getVisibility());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        searchView.setQuery("cat", true);
+        assertEquals("No Network Connection!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(searches, AppState.searchCount);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(servers.requests().isEmpty());
     }
