@@ -3,7 +3,6 @@ package com.quavolio.videodownloader.DailyMotionIntegration;
 import static com.quavolio.videodownloader.host.StandInServers.idleMainLooperUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
