@@ -1,9 +1,10 @@
 package com.quavolio.videodownloader;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quavolio.videodownloader.fragments.DownloadsFragment;
 import com.quavolio.videodownloader.fragments.HomeFragment;
@@ -11,7 +12,7 @@ import com.quavolio.videodownloader.fragments.HomeFragment;
 /**
  * The launcher: shows the home screen, and its two tabs switch between it and the downloads list.
  */
-public class HomeActivity extends Activity implements View.OnClickListener {
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

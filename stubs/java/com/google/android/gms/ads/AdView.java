@@ -1,4 +1,4 @@
-/* Stand-in for Play Services Ads' banner AdView: an empty view, as no ad is served. */
+/* Stand-in for Play Services Ads' banner AdView: an empty view that takes no room, as no ad is served. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ public final class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+        setVisibility(GONE);
     }
 
     public void setAdUnitId(String adUnitId) {
