@@ -38,6 +38,14 @@ public class HomeActivityTest {
         return home;
     }
 
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @After
     public void clearDatabase() {
         System.clearProperty("firebase.database.file");
@@ -79,14 +87,22 @@ public class HomeActivityTest {
         View second = rows.getChildAt(1);
         assertEquals("Love Stickers", ((TextView) second.findViewById(R.id.sticker_name)).getText().toString());
 
-        float x = second.getLeft() + second.getWidth() / 2f;
-        float y = second.getTop() + second.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        stickers.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        stickers.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(stickers, second);
 
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.lovestickers", opened.getDataString());
+
+        // The home view made again, after the database was used, still lists the apps.
+        home.findViewById(R.id.tab_downloads).performClick();
+        home.findViewById(R.id.tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView again = home.findViewById(R.id.stickerapps_recycle);
+        assertEquals(3, Rows.of(again).getChildCount());
+
+        // With no app on the device to open the link, a tap is ignored.
+        shadowOf(home.getApplication()).checkActivities(true);
+        tap(again, Rows.of(again).getChildAt(0));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

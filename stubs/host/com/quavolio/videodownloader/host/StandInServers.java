@@ -64,6 +64,7 @@ public class StandInServers implements Closeable {
     private final SSLSocketFactory savedSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
     private final JsonObject catalog;
     private final Path trustStore;
+    private volatile int outageStatus;
 
     public StandInServers() throws Exception {
         SERVER_LOG.setLevel(Level.WARNING);
@@ -98,6 +99,9 @@ public class StandInServers implements Closeable {
                 synchronized (requests) {
                     requests.add(request);
                 }
+                if (outageStatus != 0) {
+                    return error(outageStatus, "service unavailable");
+                }
                 try {
                     return route(request);
                 } catch (IOException | RuntimeException e) {
@@ -124,6 +128,11 @@ public class StandInServers implements Closeable {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /** From now on every request is answered with this error status, as a server that is down answers. */
+    public void answerEveryRequestWith(int status) {
+        outageStatus = status;
     }
 
     @Override

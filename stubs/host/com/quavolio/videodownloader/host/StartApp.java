@@ -33,6 +33,7 @@ public class StartApp {
         System.setProperty("firebase.database.file", "stubs/data/stickers.json");
         try (StandInServers servers = new StandInServers()) {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            StandInServers.idleMainLooperUntil(() -> home.findViewById(R.id.sticker_icon) != null, 10000);
             ViewGroup stickerApps = (ViewGroup) home.findViewById(R.id.sticker_icon).getParent().getParent();
             ImageView lastIcon = stickerApps.getChildAt(stickerApps.getChildCount() - 1).findViewById(R.id.sticker_icon);
             StandInServers.idleMainLooperUntil(() -> lastIcon.getDrawable() != null, 10000);

@@ -1,6 +1,9 @@
 /* Stand-in for Firebase's DatabaseReference: a path in the local database (see g_2). */
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 
@@ -18,8 +21,20 @@ public final class d_2 {
         return new d_2(database, path.isEmpty() ? child : path + "/" + child);
     }
 
-    /** Delivers the node's value to the listener, or the reason it cannot be read. */
-    public void a(p listener) {
+    /**
+     * Delivers the node's value to the listener, or the reason it cannot be read, later on the main
+     * thread, as Firebase does.
+     */
+    public void a(final p listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(listener);
+            }
+        });
+    }
+
+    private void deliver(p listener) {
         JsonElement node;
         try {
             node = database.read();

@@ -14,6 +14,7 @@ import java.io.Reader;
 
 public final class g_2 {
     private static g_2 instance;
+    private boolean used;
 
     /** The database. */
     public static synchronized g_2 a() {
@@ -23,12 +24,19 @@ public final class g_2 {
         return instance;
     }
 
-    /** Whether data persists on the device (it is always local here). */
+    /**
+     * Whether data persists on the device (it is always local here). As in Firebase, it can be set
+     * only before the database is first used.
+     */
     public void a(boolean enabled) {
+        if (used) {
+            throw new IllegalStateException("Calls to setPersistenceEnabled() must be made before any other usage of the database");
+        }
     }
 
     /** A reference to the root. */
     public d_2 b() {
+        used = true;
         return new d_2(this, "");
     }
 

@@ -41,6 +41,7 @@ import com.quavolio.videodownloader.DailyMotionIntegration.models.VideoFeed;
 import com.quavolio.videodownloader.DailyMotionIntegration.models.VideoItem;
 import com.quavolio.videodownloader.DailyMotionIntegration.ui.EmptyActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
@@ -65,6 +66,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
     b_2 drawerToggle;
     private EmptyActivity selection = null;
     ProgressBar progressBar;
+    // Set when back shows the interstitial, so that closing that ad, and no other, goes on back.
+    boolean adShownOnBack = false;
 
     @SuppressLint("WrongViewCast")
     @Override
@@ -113,11 +116,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
         // Load ads into Interstitial Ads
         AdConfig.interstitialAd.loadAd(adRequestIntertial.build());
 
-        // Ad listener: c() navigates back
+        // Ad listener: c() navigates back when back showed the ad
         AdConfig.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void c() {
-                MainActivity.this.onBackPressed();
+                if (adShownOnBack) {
+                    adShownOnBack = false;
+                    MainActivity.this.onBackPressed();
+                }
             }
 
             @Override
@@ -221,9 +227,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
     }
 
     /**
-     * Builds a one-to-one copy of responseVideos, so both lists have the same size. Only title,
-     * size and thumbnail URL are copied; the id is not carried over. An empty response gives an
-     * empty list.
+     * Builds a copy of responseVideos. Only title, size and thumbnail URL are copied; the id is not
+     * carried over. An empty response gives an empty list. An item that fails to copy stops the
+     * loop and returns what was copied so far.
      */
     public ArrayList copyVideos() {
         ArrayList<VideoItem> videoArrayList = new ArrayList<>();
@@ -240,6 +246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
                 i = i + 1;
             } catch (Exception exe) {
                 Toast.makeText(MainActivity.this, "Sorry Server Down. Try again!!!", Toast.LENGTH_SHORT).show();
+                break;
             }
         }
         return videoArrayList;
@@ -250,6 +257,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
         @Override
         public void onResponse(Call<VideoFeed> call, Response<VideoFeed> response) {
             Log.d("MainActivity", "On Response: Server response" + response.toString());
+            // A reply without a body, such as an error status, is a failure.
+            if (response.body() == null) {
+                onFailure(call, new IOException("HTTP " + response.code()));
+                return;
+            }
             // Each response replaces the previous result list and adapter, so results from earlier
             // searches are dropped rather than merged.
             responseVideos = response.body().getItems();
@@ -261,9 +273,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
             SharedPreferences.Editor editor = getSharedPreferences("save", 0).edit();
             editor.putInt("id", 1);
             editor.commit();
-            // Indexing videos with responseVideos.size() works only because copyVideos keeps both
-            // lists the same length.
-            for (int i = 0; i < responseVideos.size(); i++) {
+            // copyVideos may stop early, so videos can be the shorter list.
+            for (int i = 0; i < videos.size(); i++) {
                 Log.d("MainActivity", "Mil gya Shukr: \n" + videos.get(i).getTitle() + "\nTitle=" + videos.get(i).getSize() + "\n");
             }
             progressBar.setVisibility(View.INVISIBLE);
@@ -332,9 +343,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
     public void onBackPressed() {
 
 
-        // This runs on every back press, including the one triggered from the ad listener's c().
+        // A loaded interstitial is shown instead of going back; closing it calls back again.
         if (AdConfig.interstitialAd.isLoaded() && AdConfig.interstitialAd != null) {
+            adShownOnBack = true;
             AdConfig.interstitialAd.show();
+            return;
         }
 
 

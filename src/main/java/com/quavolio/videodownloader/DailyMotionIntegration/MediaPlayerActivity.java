@@ -53,6 +53,7 @@ import com.quavolio.videodownloader.DailyMotionIntegration.ui.EmptyActivity;
 import com.quavolio.videodownloader.R;
 import com.quavolio.videodownloader.VimeoIntegration.activities.SearchActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
@@ -70,7 +71,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MediaPlayerActivity extends AppCompatActivity {
     public static String videoTitle;
     public static String unusedPath = "";
-    static final Integer permissionRequestCode = 1;
+    static final Integer permissionRequestCode = 998;
     public static ArrayList<VideoFormat> formats;
     public static EmptyActivity cachedVideoDetails = null;
     public static Activity activity;
@@ -628,7 +629,11 @@ public class MediaPlayerActivity extends AppCompatActivity {
         @Override
         public void onResponse(Call<VideoFeed> call, Response<VideoFeed> response) {
 
-            // A response without a body throws here, outside any try.
+            // A reply without a body, such as an error status, is a failure.
+            if (response.body() == null) {
+                onFailure(call, new IOException("HTTP " + response.code()));
+                return;
+            }
             rawPlaylistItems = response.body().getItems();
             playlistItems = buildPlaylistItems();
             playlistAdapter = new VideosAdapter(MediaPlayerActivity.this, playlistItems);
@@ -668,7 +673,8 @@ public class MediaPlayerActivity extends AppCompatActivity {
 
 
             } catch (RuntimeException e) {
-                e.fillInStackTrace();
+                // A reply without formats, such as an error status, is a failure.
+                onFailure(call, e);
             }
 
         }

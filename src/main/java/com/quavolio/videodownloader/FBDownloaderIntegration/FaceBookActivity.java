@@ -2,7 +2,9 @@ package com.quavolio.videodownloader.FBDownloaderIntegration;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -35,7 +37,7 @@ import com.quavolio.videodownloader.R;
 import java.io.File;
 
 public class FaceBookActivity extends AppCompatActivity {
-    private static WebView webView;
+    private WebView webView;
     private RelativeLayout mainLayout;
     private View customView;
     private FrameLayout fullscreenContainer;
@@ -189,7 +191,13 @@ public class FaceBookActivity extends AppCompatActivity {
     {
         this.videoUrl = url; this.videoId =videoId;
         if ((url != null) && (videoId != null)) {
-            showDownloadDialog();
+            // The page calls in on the web view's own thread; the dialog is made on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showDownloadDialog();
+                }
+            });
         }
     }
     public void showDownloadDialog(){
@@ -253,17 +261,33 @@ public class FaceBookActivity extends AppCompatActivity {
 
     // Injects script that routes taps on inline videos to processVideo
     class ScriptWebViewClient extends WebViewClient {
+        // Only Facebook's own pages stay in this view, where they can reach the FBDownloader
+        // bridge; any other link opens outside the app.
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String host = Uri.parse(url).getHost();
+            if (host != null && (host.equals("facebook.com") || host.endsWith(".facebook.com"))) {
+                return false;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.fillInStackTrace();
+            }
+            return true;
+        }
+
         @Override
         public void onPageFinished(WebView view, String urlNewString) {
-            webView.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\");');}}})()");
+            webView.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
             Log.e("WEBVIEWFIN", urlNewString);
 
         }
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            webView.loadUrl("javascript:(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
-            webView.loadUrl("javascript:( window.onload=prepareVideo;)()");
+            webView.loadUrl("javascript:(window.prepareVideo = function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
+            webView.loadUrl("javascript:(function() { window.onload=prepareVideo; })()");
         }
     }
 

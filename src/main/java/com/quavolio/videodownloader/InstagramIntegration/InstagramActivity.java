@@ -203,6 +203,8 @@ public class InstagramActivity extends AppCompatActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             Log.d("error", error.toString());
+            // A failed lookup leaves no video ready, so an earlier result is not downloaded instead.
+            videoReady = false;
 
         }
     }

@@ -155,6 +155,10 @@ public class DownloadsFragment extends c_2 {
     public static ArrayList<File> findVideoFiles(File file) {
         ArrayList<File> arrayList = new ArrayList<>();
         final File[] folderVideos = file.listFiles();
+        // A directory that cannot be listed adds no files, and the walk goes on past it.
+        if (folderVideos == null) {
+            return arrayList;
+        }
         for (File folder_video : folderVideos) {
             // Hidden directories are not descended into. They fall through to the name check
             // below, like plain files.

@@ -1,5 +1,6 @@
 package com.quavolio.videodownloader.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,7 +91,13 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
         try {
 
             database= g_2.a();
-            database.a(true);
+            try {
+                database.a(true);
+            } catch (RuntimeException e) {
+                // Persistence can be set only before the database is first used, so a view made
+                // again keeps the first setting and still reads the stickers below.
+                e.fillInStackTrace();
+            }
 
             stickersRef=database.b().a("Stickers");
 
@@ -102,6 +109,8 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
                         stickerAppInfo = ds.a(StickerApp.class);
                         stickerApps.add(stickerAppInfo);
                     }
+                    // The data comes after the adapter was set, so the list is shown anew.
+                    stickerAdapter.c();
                 }
 
                 @Override
@@ -130,7 +139,12 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
                 String link=stickerApps.get(position).getLink();
                 Intent i=new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(""+link));
-                a(i);
+                // A link that no app on the device opens is ignored.
+                try {
+                    a(i);
+                } catch (ActivityNotFoundException e) {
+                    e.fillInStackTrace();
+                }
             }
 
             @Override

@@ -20,10 +20,15 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quavolio.videodownloader.AppState;
+import com.quavolio.videodownloader.DailyMotionIntegration.models.VideoItem;
 import com.quavolio.videodownloader.R;
 import com.quavolio.videodownloader.Rows;
 import com.quavolio.videodownloader.host.StandInServers;
 import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +95,30 @@ public class MainActivitySearchTest {
         searchView.setQuery("mountain bike", true);
         idleMainLooperUntil(() -> rows.getChildCount() == 1, 10000);
         assertEquals("x7bike1", ((TextView) rows.getChildAt(0).findViewById(R.id.vid)).getText().toString());
+
+        servers.answerEveryRequestWith(503);
+        searchView.setQuery("cat", true);
+        idleMainLooperUntil(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE, 10000);
+        assertEquals("Sorry Server Down. Try again!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
+    public void anItemThatCannotBeCopiedEndsTheCopy() throws Exception {
+        VideoItem item = new VideoItem();
+        item.setTitle("Funny cat compilation");
+        activity.responseVideos = new ArrayList<>(Arrays.asList(item, null, item));
+        List<?>[] copied = {null};
+        // Off the main thread, so that a copy that never ends fails the test instead of hanging it.
+        Thread copy = new Thread(() -> {
+            Looper.prepare();
+            copied[0] = activity.copyVideos();
+        });
+        copy.setDaemon(true);
+        copy.start();
+        copy.join(5000);
+        assertEquals(1, copied[0].size());
+        assertEquals("Sorry Server Down. Try again!!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

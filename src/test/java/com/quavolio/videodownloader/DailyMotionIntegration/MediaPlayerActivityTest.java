@@ -94,6 +94,17 @@ public class MediaPlayerActivityTest {
     }
 
     @Test
+    public void aVideoTheServersDoNotKnowShowsServerDown() throws Exception {
+        try (StandInServers servers = new StandInServers()) {
+            start("x7gone1");
+            // The loading dialog, then a server-down dialog for each of the two failed requests.
+            idleMainLooperUntil(() -> ShadowDialog.getShownDialogs().size() == 3, 10000);
+            assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+            assertEquals("Downloading Server Down!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        }
+    }
+
+    @Test
     public void serverDownDialogSwitchesToVimeoSearch() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

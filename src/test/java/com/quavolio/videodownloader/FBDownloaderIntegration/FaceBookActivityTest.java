@@ -42,17 +42,23 @@ public class FaceBookActivityTest {
     }
 
     @Test
-    public void aTappedVideoIsOfferedAndDownloaded() {
+    public void aTappedVideoIsOfferedAndDownloaded() throws Exception {
         WebView webView = activity.findViewById(R.id.webview);
         ShadowWebView page = shadowOf(webView);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertSame(activity, page.getJavascriptInterface("FBDownloader"));
-        assertNotNull(page.getWebViewClient());
+        // Links to other sites open outside, away from the page's bridge.
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://m.facebook.com/watch/"));
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://news.example.test/story"));
+        assertEquals("https://news.example.test/story", shadowOf(activity).getNextStartedActivity().getDataString());
         assertNotNull(page.getWebChromeClient());
         assertEquals("https://m.facebook.com/", page.getLastLoadedUrl());
 
-        // The page's script calls the interface when a video is tapped.
-        activity.processVideo("https://video.example.test/v/123.mp4", "123");
+        // The page's script calls the interface, on the web view's own thread, when a video is tapped.
+        Thread bridge = new Thread(() -> activity.processVideo("https://video.example.test/v/123.mp4", "123"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Download video!!", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -85,5 +85,14 @@ public class InstagramActivityTest {
         activity.findViewById(R.id.downloadBtn).performClick();
         assertEquals("Please Search Again", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf((DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE)).getRequestCount());
+
+        // A failed lookup after a ready one: the earlier video is not downloaded instead.
+        search("https://www.instagram.com/p/CvidPost1/");
+        idleMainLooperUntil(() -> activity.videoReady, 10000);
+        search("https://www.instagram.com/p/CgonePost1/");
+        idleMainLooperUntil(() -> !activity.videoReady, 10000);
+        activity.findViewById(R.id.downloadBtn).performClick();
+        assertEquals("Please Search Again", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf((DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE)).getRequestCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.quavolio.videodownloader.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,16 @@ public class DownloadsFragmentTest {
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         controller.stop().destroy();
         assertEquals(ShadowVideoView.SUSPEND, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void aDirectoryThatCannotBeListedListsNothing() {
+        assertTrue(Environment.getExternalStorageDirectory().delete());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        openDownloads(home);
+        assertEquals(0, Rows.of(home.findViewById(R.id.recyclerView)).getChildCount());
+        assertEquals(View.GONE, home.findViewById(R.id.p_bar).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
