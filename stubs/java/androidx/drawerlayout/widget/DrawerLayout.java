@@ -42,18 +42,18 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the drawer at gravity. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         show(findDrawer(gravity), false);
     }
 
     /** Whether the drawer at gravity is open. */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
     /** Closes every drawer. */
-    public void b() {
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             if (edge(getChildAt(i)) != 0) {
                 show(getChildAt(i), false);

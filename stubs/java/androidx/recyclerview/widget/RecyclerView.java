@@ -39,7 +39,7 @@ public class RecyclerView extends FrameLayout {
         }
 
         /** The holder's adapter position. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
@@ -54,7 +54,7 @@ public class RecyclerView extends FrameLayout {
         public abstract int getItemCount();
 
         /** The data changed: the rows are shown anew. */
-        public final void c() {
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) {
                 recyclerView.showItems();
             }
@@ -117,7 +117,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     /** Adds an item-touch listener. */
-    public void a(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 

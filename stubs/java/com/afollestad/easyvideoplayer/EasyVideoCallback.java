@@ -5,29 +5,29 @@ import android.net.Uri;
 
 public interface EasyVideoCallback {
     /** Playback started. */
-    void a(EasyVideoPlayer player);
+    void onStarted(EasyVideoPlayer player);
 
     /** Playback paused. */
-    void b(EasyVideoPlayer player);
+    void onPaused(EasyVideoPlayer player);
 
     /** Preparing. */
-    void c(EasyVideoPlayer player);
+    void onPreparing(EasyVideoPlayer player);
 
     /** Prepared. */
-    void d(EasyVideoPlayer player);
+    void onPrepared(EasyVideoPlayer player);
 
     /** Playback completed. */
-    void e(EasyVideoPlayer player);
+    void onCompletion(EasyVideoPlayer player);
 
     /** Buffering, in percent. */
-    void a(int percent);
+    void onBuffering(int percent);
 
     /** The player could not play its source. */
-    void a(EasyVideoPlayer player, Exception e);
+    void onError(EasyVideoPlayer player, Exception e);
 
     /** The retry button was pressed. */
-    void a(EasyVideoPlayer player, Uri source);
+    void onRetry(EasyVideoPlayer player, Uri source);
 
     /** The submit button was pressed. */
-    void b(EasyVideoPlayer player, Uri source);
+    void onSubmit(EasyVideoPlayer player, Uri source);
 }

@@ -32,7 +32,7 @@ public class EasyVideoPlayer extends FrameLayout {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 if (callback != null) {
-                    callback.a(EasyVideoPlayer.this, new Exception("Playback error " + what + " (" + extra + ")"));
+                    callback.onError(EasyVideoPlayer.this, new Exception("Playback error " + what + " (" + extra + ")"));
                 }
                 return true;
             }
@@ -66,17 +66,17 @@ public class EasyVideoPlayer extends FrameLayout {
     }
 
     /** Pauses playback. */
-    public void g() {
+    public void pause() {
         videoView.pause();
     }
 
     /** Stops playback and forgets the source. */
-    public void h() {
+    public void stop() {
         videoView.stopPlayback();
     }
 
     /** Releases the player. */
-    public void i() {
+    public void release() {
         videoView.stopPlayback();
         videoView.suspend();
     }

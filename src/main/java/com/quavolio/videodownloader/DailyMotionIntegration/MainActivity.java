@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -51,7 +51,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class MainActivity extends AppCompatActivity implements NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     SearchView searchView;
     Toolbar toolbar;
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
     String fields;
     RecyclerView.LayoutManager layoutManager;
     DrawerLayout drawerLayout;
-    b_2 drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     private EmptyActivity selection = null;
     ProgressBar progressBar;
     // Set when back shows the interstitial, so that closing that ad, and no other, goes on back.
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        drawerToggle = new b_2(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
 
 
@@ -116,10 +116,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
         // Load ads into Interstitial Ads
         AdConfig.interstitialAd.loadAd(adRequestIntertial.build());
 
-        // Ad listener: c() navigates back when back showed the ad
+        // Ad listener: onAdClosed() navigates back when back showed the ad
         AdConfig.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (adShownOnBack) {
                     adShownOnBack = false;
                     MainActivity.this.onBackPressed();
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -137,17 +137,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
 
             @Override
-            public void d() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void e() {
+            public void onAdLeftApplication() {
             }
         });
 
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
         searchView = (SearchView) myActionMenuItem.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // The network check comes first. Offline, nothing else runs, and the search view
                 // is left expanded.
                 if (isNetworkAvailable()) {
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
                     }
                     // The view is iconified and collapsed after any online submit, whether or not
                     // a search was started.
-                    if (!searchView.c()) {
+                    if (!searchView.isIconified()) {
                         searchView.setIconified(true);
                     }
                     myActionMenuItem.collapseActionView();
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
         });
@@ -290,11 +290,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
 
         // Every case breaks out to the shared drawer step below. Unmatched ids reach that step as
         // well, and the method always returns true.
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -353,8 +353,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // When the drawer is at START it is acted on instead of the normal back navigation.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -384,16 +384,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
         } catch (ActivityNotFoundException e) {
             e.fillInStackTrace();
         }
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
         }
     }
 
     public void rateApp() {
         // This is the same store URL that the update menu item opens.
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -421,8 +421,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a_
 
         // The menu handler also acts on the drawer after this returns, so this check runs in
         // addition to that step.
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
         }
 
     }

@@ -157,7 +157,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
         downloadButton.setOnClickListener(new DownloadClickListener());
 
         playerWebView = findViewById(R.id.dm_player_web_view);
-        playerWebView.a(videoId);
+        playerWebView.load(videoId);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView);
         BannerAds.loadBanner(this, linearLayout);
 
@@ -169,7 +169,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
         AdConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
         AdConfig.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -179,24 +179,24 @@ public class MediaPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // This override calls onBackPressed again, which goes through the ad check in
                 // onBackPressed below.
                 MediaPlayerActivity.this.onBackPressed();
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdLeftApplication() {
 
             }
         });

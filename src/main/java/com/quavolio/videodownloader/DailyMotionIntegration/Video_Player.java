@@ -55,7 +55,7 @@ public class Video_Player extends AppCompatActivity implements EasyVideoCallback
 
         videoPlayer = (EasyVideoPlayer) findViewById(R.id.player);
         if (themeName != null) {
-            videoPlayer.setThemeColor(Integer.parseInt(String.valueOf(Integer.parseInt(themeName))));
+            videoPlayer.setThemeColor(Integer.parseInt(themeName));
         }
 
         videoPlayer.setCallback(this);
@@ -72,7 +72,7 @@ public class Video_Player extends AppCompatActivity implements EasyVideoCallback
         AdConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
         AdConfig.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -81,24 +81,24 @@ public class Video_Player extends AppCompatActivity implements EasyVideoCallback
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // This override calls onBackPressed again, which goes through the ad check in
                 // onBackPressed below.
                 Video_Player.this.onBackPressed();
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -106,16 +106,16 @@ public class Video_Player extends AppCompatActivity implements EasyVideoCallback
     }
 
     @Override
-    public void a(EasyVideoPlayer player, Exception e) {
+    public void onError(EasyVideoPlayer player, Exception e) {
 
         Toast.makeText(this, "Sorry!! The Player can't play this video", Toast.LENGTH_SHORT).show();
-        player.i();
+        player.release();
 
     }
 
 
     @Override
-    public void b(EasyVideoPlayer player, Uri source) {
+    public void onSubmit(EasyVideoPlayer player, Uri source) {
 
         LayoutInflater li = LayoutInflater.from(this);
         View promptsView = li.inflate(R.layout.dialogue_content2, null);
@@ -125,43 +125,43 @@ public class Video_Player extends AppCompatActivity implements EasyVideoCallback
 
 
     @Override
-    public void a(int percent) {
+    public void onBuffering(int percent) {
     }
 
     @Override
-    public void a(EasyVideoPlayer player) {
-
-    }
-
-    @Override
-    public void a(EasyVideoPlayer player, Uri source) {
+    public void onStarted(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void b(EasyVideoPlayer player) {
+    public void onRetry(EasyVideoPlayer player, Uri source) {
 
     }
 
     @Override
-    public void c(EasyVideoPlayer player) {
+    public void onPaused(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void d(EasyVideoPlayer player) {
+    public void onPreparing(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void e(EasyVideoPlayer player) {
+    public void onPrepared(EasyVideoPlayer player) {
+
+    }
+
+    @Override
+    public void onCompletion(EasyVideoPlayer player) {
 
     }
 
     @Override
     protected void onPause() {
         if (videoPlayer != null) {
-            videoPlayer.g();
+            videoPlayer.pause();
         }
         super.onPause();
     }
@@ -169,7 +169,7 @@ public class Video_Player extends AppCompatActivity implements EasyVideoCallback
     @Override
     protected void onStop() {
         if (videoPlayer != null) {
-            videoPlayer.g();
+            videoPlayer.pause();
         }
         super.onStop();
     }
@@ -177,8 +177,8 @@ public class Video_Player extends AppCompatActivity implements EasyVideoCallback
     @Override
     protected void onDestroy() {
         if (videoPlayer != null) {
-            videoPlayer.h();
-            videoPlayer.i();
+            videoPlayer.stop();
+            videoPlayer.release();
         }
         super.onDestroy();
     }

@@ -80,17 +80,17 @@ public class FaceBookActivity extends AppCompatActivity {
         AdConfig.interstitialAd.loadAd(adRequest);
         AdConfig.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (fullscreenContainer != null)
                 {
                     chromeClient.onHideCustomView();
@@ -106,12 +106,12 @@ public class FaceBookActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdLeftApplication() {
 
             }
 
@@ -203,16 +203,16 @@ public class FaceBookActivity extends AppCompatActivity {
     public void showDownloadDialog(){
         try{
             AlertDialog.Builder downloadDialog = new AlertDialog.Builder(this);
-            downloadDialog.a("Download video!!")
-                    .b("Do you want to download this videos?")
-                    .a("Cancel", new CancelClickListener())
-                    .b("Download", new DialogInterface.OnClickListener() {
+            downloadDialog.setTitle("Download video!!")
+                    .setMessage("Do you want to download this videos?")
+                    .setNegativeButton("Cancel", new CancelClickListener())
+                    .setPositiveButton("Download", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             downloadVideo(videoUrl, videoId);
                             dialog.cancel();
                         }
                     });
-            downloadDialog.c();
+            downloadDialog.show();
         }
         catch (RuntimeException e) {
             e.fillInStackTrace();

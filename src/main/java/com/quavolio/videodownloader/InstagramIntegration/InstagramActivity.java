@@ -84,7 +84,7 @@ public class InstagramActivity extends AppCompatActivity {
         AdConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
         AdConfig.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -94,12 +94,12 @@ public class InstagramActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Same check as the click handler, so this path never downloads a stale or empty
                 // URL either.
                 if (videoReady && !videoUrl.equals("")) {
@@ -110,12 +110,12 @@ public class InstagramActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -187,14 +187,14 @@ public class InstagramActivity extends AppCompatActivity {
     class SearchQueryListener implements SearchView.OnQueryTextListener {
 
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
             String Url = s.split("\\?")[0] + "?__a=1";
             fetchVideoUrl(Url);
             return false;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextChange(String s) {
             return false;
         }
     }
@@ -241,17 +241,17 @@ public class InstagramActivity extends AppCompatActivity {
                     .make(downloadButton, "Your Video Ready to Download ", Snackbar.LENGTH_SHORT);
             // The message view is restyled to allow two lines and green text on a white
             // background.
-            TextView textView = (TextView) snackbar.d().findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setMaxLines(2);
             textView.setTextColor(getResources().getColor(R.color.easyPaisaGreen));
-            snackbar.e(getResources().getColor(R.color.white));
+            snackbar.setActionTextColor(getResources().getColor(R.color.white));
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    snackbar.f();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.e();
+            snackbar.show();
         }
 
     }

@@ -63,7 +63,7 @@ public class UrlActivity extends AppCompatActivity {
         AdConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
         AdConfig.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -73,24 +73,24 @@ public class UrlActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
-                // Re-enters onBackPressed, which calls super only when the a() check there is
+            public void onAdClosed() {
+                // Re-enters onBackPressed, which calls super only when the isLoaded() check there is
                 // false.
                 onBackPressed();
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -99,7 +99,7 @@ public class UrlActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back is routed through the interstitial branch first; leaving the screen happens either
-        // here via super or from the c() callback.
+        // here via super or from the onAdClosed() callback.
         if (AdConfig.interstitialAd.isLoaded() && AdConfig.interstitialAd != null) {
             AdConfig.interstitialAd.show();
         } else {
@@ -153,7 +153,7 @@ public class UrlActivity extends AppCompatActivity {
     class SearchQueryListener implements SearchView.OnQueryTextListener {
 
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
             // No validation of the text; DownloadManager.Request rejects non-HTTP(S) URIs with an
             // exception, which lands in the catch and shows the failure toast.
             downloadVideo(s);
@@ -161,7 +161,7 @@ public class UrlActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextChange(String s) {
             return false;
         }
     }

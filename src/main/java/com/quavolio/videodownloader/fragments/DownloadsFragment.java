@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists video files found by walking external storage and shows them in a RecyclerView, with a
  * banner ad below.
  */
-public class DownloadsFragment extends c_2 {
+public class DownloadsFragment extends Fragment {
     ArrayList<File> videoFiles;
     MediaFilesAdapter adapter;
     File storageDir;
@@ -46,20 +46,20 @@ public class DownloadsFragment extends c_2 {
 
     }
     @Override
-    public void a(Bundle p_savedInstanceState) {
-        super.a(p_savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater p_inflater, ViewGroup p_container, Bundle p_savedInstanceState) {
-        rootView = p_inflater.inflate(R.layout.activity_downloads,p_container,false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.activity_downloads,container,false);
 
         progressBar =(ProgressBar) rootView.findViewById(R.id.p_bar);
         progressBar.setVisibility(View.VISIBLE);
         recyclerView =rootView. findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -70,7 +70,7 @@ public class DownloadsFragment extends c_2 {
         }
 
         LinearLayout adContainer =(LinearLayout) rootView.findViewById(R.id.adView);
-        BannerAds.loadBanner(n(),adContainer);
+        BannerAds.loadBanner(getContext(),adContainer);
         return rootView;
     }
 
@@ -89,13 +89,13 @@ public class DownloadsFragment extends c_2 {
             // The request code 998 must match the case in the permission result handler, otherwise
             // the grant is never recognised and the list is not loaded. Below Android M nothing is
             // requested.
-            a(permissions, 998);
+            requestPermissions(permissions, 998);
         }
     }
 
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Stays false for any other request code, which then goes to the rationale branch.
         boolean isGranted = false;
 
@@ -123,9 +123,9 @@ public class DownloadsFragment extends c_2 {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // user rejected the permission
-                boolean showRationale = a(Manifest.permission.READ_EXTERNAL_STORAGE);
+                boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (showRationale) {
-                    Toast.makeText(n(),"You have to give permission to use this feature. Thanks!!!",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"You have to give permission to use this feature. Thanks!!!",Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -139,12 +139,12 @@ public class DownloadsFragment extends c_2 {
             videoFiles = new ArrayList<>();
             storageDir = Environment.getExternalStorageDirectory();
             videoFiles = findVideoFiles(storageDir);
-            adapter = new MediaFilesAdapter(n(), videoFiles);
+            adapter = new MediaFilesAdapter(getContext(), videoFiles);
             recyclerView.setAdapter(adapter);
             progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(n(),"Some Error Occurred. Restart App. Thanks!!!",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),"Some Error Occurred. Restart App. Thanks!!!",Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -14,18 +14,18 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.i;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.p;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.quavolio.videodownloader.AdConfig;
 import com.quavolio.videodownloader.ItemClickTouchListener;
 import com.quavolio.videodownloader.R;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Home screen with one button per downloader screen, a horizontal list of sticker apps read from
  * the database node "Stickers", and a native ad card.
  */
-public class HomeFragment extends c_2 implements View.OnClickListener {
+public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Fragments are re-created through this public no-argument constructor, so setup must not
      * depend on constructor arguments.
@@ -56,20 +56,20 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
     StickerApp stickerAppInfo;
     ArrayList<StickerApp> stickerApps;
     CardView nativeAdCard;
-    g_2 database;
-    d_2 stickersRef;
-    private i nativeAd;
+    FirebaseDatabase database;
+    DatabaseReference stickersRef;
+    private UnifiedNativeAd nativeAd;
     StickerAppAdapter stickerAdapter;
     View rootView;
     @Override
-    public void a(Bundle p_savedInstanceState) {
-        super.a(p_savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater p_inflater, ViewGroup p_container, Bundle p_savedInstanceState) {
-        rootView = p_inflater.inflate(R.layout.fragment_main, p_container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
 
         rootView.findViewById(R.id.fbll).setOnClickListener(this);
@@ -81,8 +81,7 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
         nativeAdCard = rootView.findViewById(R.id.cardnative);
         stickerRecycler=rootView.findViewById(R.id.stickerapps_recycle);
 
-        // 0 = horizontal orientation
-        stickerRecycler.setLayoutManager(new LinearLayoutManager(l(), 0,false));
+        stickerRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false));
         stickerAppInfo=new StickerApp();
         stickerApps=new ArrayList<>();
 
@@ -90,46 +89,46 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
         // attached, to an empty list.
         try {
 
-            database= g_2.a();
+            database= FirebaseDatabase.getInstance();
             try {
-                database.a(true);
+                database.setPersistenceEnabled(true);
             } catch (RuntimeException e) {
                 // Persistence can be set only before the database is first used, so a view made
                 // again keeps the first setting and still reads the stickers below.
                 e.fillInStackTrace();
             }
 
-            stickersRef=database.b().a("Stickers");
+            stickersRef=database.getReference().child("Stickers");
 
-            stickersRef.a(new p() {
+            stickersRef.addValueEventListener(new ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.a_2 dataSnapshot) {
-                    for (com.google.firebase.database.a_2 ds : dataSnapshot.c()) {
+                public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                    for (com.google.firebase.database.DataSnapshot ds : dataSnapshot.getChildren()) {
                         StickerApp stickerAppInfo;
-                        stickerAppInfo = ds.a(StickerApp.class);
+                        stickerAppInfo = ds.getValue(StickerApp.class);
                         stickerApps.add(stickerAppInfo);
                     }
                     // The data comes after the adapter was set, so the list is shown anew.
-                    stickerAdapter.c();
+                    stickerAdapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void a(com.google.firebase.database.b_2 databaseError) {
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
                 }
             });
         } catch (RuntimeException e) {
             e.fillInStackTrace();
         }
-        stickerAdapter=new StickerAppAdapter(l(), stickerApps);
+        stickerAdapter=new StickerAppAdapter(getActivity(), stickerApps);
         stickerRecycler.setAdapter(stickerAdapter);
-        stickerAdapter.c();
+        stickerAdapter.notifyDataSetChanged();
 
         // The load callback finds the ad placeholder inside this view, so it must be the inflated
         // root.
         loadNativeAd(rootView);
 
-        stickerRecycler.a(new ItemClickTouchListener(l(), stickerRecycler, new ItemClickTouchListener.ItemClickListener() {
+        stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), stickerRecycler, new ItemClickTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -141,7 +140,7 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
                 i.setData(Uri.parse(""+link));
                 // A link that no app on the device opens is ignored.
                 try {
-                    a(i);
+                    startActivity(i);
                 } catch (ActivityNotFoundException e) {
                     e.fillInStackTrace();
                 }
@@ -162,32 +161,32 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
         // nothing.
         switch (v.getId()) {
             case R.id.dmll:
-                a(new Intent(n(), MainActivity.class));
+                startActivity(new Intent(getContext(), MainActivity.class));
 
                 break;
             case R.id.fbll:
-                a( new Intent(n(), FaceBookActivity.class));
+                startActivity( new Intent(getContext(), FaceBookActivity.class));
 
                 break;
             case R.id.install:
 
-                a(new Intent(n(), InstagramActivity.class));
+                startActivity(new Intent(getContext(), InstagramActivity.class));
                 break;
             case R.id.urlll:
 
-                a(new Intent(n(), UrlActivity.class));
+                startActivity(new Intent(getContext(), UrlActivity.class));
                 break;
             case R.id.vimeoll:
-                a(new Intent(n(), SearchActivity.class));
+                startActivity(new Intent(getContext(), SearchActivity.class));
 
                 break;
             case R.id.wall:
 
-                a(new Intent(n(), WhatsappActivity.class));
+                startActivity(new Intent(getContext(), WhatsappActivity.class));
                 break;
         }
     }
-    private void populateNativeAdView(i nativeAd, UnifiedNativeAdView adView) {
+    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view. Media content will be automatically populated in the media view once
         // adView.setNativeAd() is called.
         MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -204,60 +203,60 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // The headline and mediaContent are guaranteed to be in every UnifiedNativeAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the view's space so the layout does not shift. Only the icon uses
             // GONE, which collapses it.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -265,26 +264,26 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
         // view state.
         adView.setNativeAd(nativeAd);
 
-        l vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
-        if (vc.b()) {
-            vc.a(new l.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
     }
 
     private void loadNativeAd(View view) {
-        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(n(), AdConfig.nativeAdUnitId);
-        builder.a(new i.b_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), AdConfig.nativeAdUnitId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(i unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Runs before nativeAd is overwritten, while it still refers to the previous ad.
                 if (nativeAd != null) {
-                    nativeAd.k();
+                    nativeAd.destroy();
                 }
 
                 try {
@@ -293,7 +292,7 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
                     nativeAdCard.setVisibility(View.VISIBLE);
                     nativeAd = unifiedNativeAd;
                     FrameLayout frameLayout = view.findViewById(R.id.fl_adplaceholder);
-                    UnifiedNativeAdView adView = (UnifiedNativeAdView) z()
+                    UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                             .inflate(R.layout.gad_unit, null);
                     populateNativeAdView(unifiedNativeAd, adView);
                     // Clearing first keeps at most one ad view in the placeholder when a later ad
@@ -307,17 +306,17 @@ public class HomeFragment extends c_2 implements View.OnClickListener {
 
         });
 
-        m videoOptions = new m.a_2().a(true).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
-        com.google.android.gms.ads.formats.c_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2().a(videoOptions).a();
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        com.google.android.gms.ads.c_2 adLoader = builder.a(new com.google.android.gms.ads.AdListener() {
+        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
             }
-        }).a();
-        adLoader.a(new com.google.android.gms.ads.AdRequest.Builder().build());
+        }).build();
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 }

@@ -36,7 +36,7 @@ public class MainActivityDrawerTest {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        assertTrue(drawer.g(GravityCompat.START));
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -56,13 +56,13 @@ public class MainActivityDrawerTest {
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.contains("*Video Downloader*"));
         assertTrue(text.endsWith("https://play.google.com/store/apps/details?id=com.quavolio.videodownloader"));
-        assertFalse(drawer.g(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
     public void backClosesTheOpenDrawerBeforeLeaving() {
         activity.onBackPressed();
-        assertFalse(drawer.g(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

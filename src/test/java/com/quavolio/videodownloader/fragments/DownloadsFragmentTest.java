@@ -112,14 +112,14 @@ public class DownloadsFragmentTest {
         String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
 
         makeFiles("one.mp4");
-        fragment.a(998, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        fragment.onRequestPermissionsResult(998, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getChildCount());
 
         makeFiles("two.mp4");
-        fragment.a(998, permissions, new int[]{PackageManager.PERMISSION_DENIED});
-        fragment.a(998, new String[]{"a", "b"}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        fragment.a(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        fragment.onRequestPermissionsResult(998, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        fragment.onRequestPermissionsResult(998, new String[]{"a", "b"}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        fragment.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getChildCount());
     }

@@ -13,7 +13,7 @@ public class PlayerWebView extends WebView {
     }
 
     /** Loads the player of a video. */
-    public void a(String videoId) {
+    public void load(String videoId) {
         loadUrl("https://www.dailymotion.com/embed/video/" + videoId);
     }
 }

@@ -44,7 +44,7 @@ public class Snackbar {
     }
 
     /** The snackbar's view. */
-    public View d() {
+    public View getView() {
         return view;
     }
 
@@ -56,25 +56,25 @@ public class Snackbar {
     }
 
     /** The action's text colour. */
-    public Snackbar e(int color) {
+    public Snackbar setActionTextColor(int color) {
         action.setTextColor(color);
         return this;
     }
 
     /** Shows the snackbar. */
-    public void e() {
+    public void show() {
         parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                f();
+                dismiss();
             }
         }, 1500);
     }
 
     /** Dismisses the snackbar. */
-    public void f() {
+    public void dismiss() {
         parent.removeView(view);
     }
 }

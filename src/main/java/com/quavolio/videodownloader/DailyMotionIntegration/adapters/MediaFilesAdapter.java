@@ -72,7 +72,7 @@ public class MediaFilesAdapter extends RecyclerView.Adapter<MediaFilesAdapter.Me
 
         @Override
         public void onClick(View v) {
-            int position=e();
+            int position=getAdapterPosition();
             Intent intent=new Intent(context, Video_Player.class);
             intent.putExtra("pos",position);
             intent.putExtra("songlist",files);

@@ -83,7 +83,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
 
         @Override
         public void onClick(View v) {
-            e();
+            getAdapterPosition();
             try{
                 boolean connected;
                 if (isNetworkAvailable()) {

@@ -56,7 +56,7 @@ public class SearchActivity extends UrlActivity {
     class VimeoQueryListener implements SearchView.OnQueryTextListener {
 
         @Override
-        public boolean a(String link) {
+        public boolean onQueryTextSubmit(String link) {
             showResolutions(new ArrayList<Resolution>());
             Matcher matcher = VIDEO_ID.matcher(link);
             if (!matcher.find()) {
@@ -70,7 +70,7 @@ public class SearchActivity extends UrlActivity {
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextChange(String s) {
             return false;
         }
     }

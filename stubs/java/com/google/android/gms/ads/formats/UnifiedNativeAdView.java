@@ -23,7 +23,7 @@ public final class UnifiedNativeAdView extends FrameLayout {
     public void setMediaView(MediaView mediaView) {
     }
 
-    public void setNativeAd(i nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
     }
 
     public View getHeadlineView() {

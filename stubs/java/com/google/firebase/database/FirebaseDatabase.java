@@ -12,14 +12,14 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
 
-public final class g_2 {
-    private static g_2 instance;
+public final class FirebaseDatabase {
+    private static FirebaseDatabase instance;
     private boolean used;
 
     /** The database. */
-    public static synchronized g_2 a() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
-            instance = new g_2();
+            instance = new FirebaseDatabase();
         }
         return instance;
     }
@@ -28,16 +28,16 @@ public final class g_2 {
      * Whether data persists on the device (it is always local here). As in Firebase, it can be set
      * only before the database is first used.
      */
-    public void a(boolean enabled) {
+    public void setPersistenceEnabled(boolean enabled) {
         if (used) {
             throw new IllegalStateException("Calls to setPersistenceEnabled() must be made before any other usage of the database");
         }
     }
 
     /** A reference to the root. */
-    public d_2 b() {
+    public DatabaseReference getReference() {
         used = true;
-        return new d_2(this, "");
+        return new DatabaseReference(this, "");
     }
 
     /** The tree as it is in the file now. */

@@ -7,26 +7,26 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.Map;
 
-public final class a_2 {
+public final class DataSnapshot {
     private final JsonElement node;
 
-    a_2(JsonElement node) {
+    DataSnapshot(JsonElement node) {
         this.node = node;
     }
 
     /** The children, in the order the tree holds them. */
-    public Iterable<a_2> c() {
-        ArrayList<a_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        ArrayList<DataSnapshot> children = new ArrayList<>();
         if (node.isJsonObject()) {
             for (Map.Entry<String, JsonElement> child : node.getAsJsonObject().entrySet()) {
-                children.add(new a_2(child.getValue()));
+                children.add(new DataSnapshot(child.getValue()));
             }
         }
         return children;
     }
 
     /** The node as an object of the class. */
-    public <T> T a(Class<T> valueType) {
+    public <T> T getValue(Class<T> valueType) {
         return new Gson().fromJson(node, valueType);
     }
 }

@@ -1,10 +1,10 @@
 /* Stand-in for Firebase's DatabaseError. */
 package com.google.firebase.database;
 
-public final class b_2 {
+public final class DatabaseError {
     private final String message;
 
-    b_2(String message) {
+    DatabaseError(String message) {
         this.message = message;
     }
 

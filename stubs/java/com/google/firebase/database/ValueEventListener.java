@@ -1,10 +1,10 @@
 /* Stand-in for Firebase's ValueEventListener. */
 package com.google.firebase.database;
 
-public interface p {
+public interface ValueEventListener {
     /** The node's data. */
-    void a(a_2 dataSnapshot);
+    void onDataChange(DataSnapshot dataSnapshot);
 
     /** The data could not be read. */
-    void a(b_2 databaseError);
+    void onCancelled(DatabaseError databaseError);
 }
