@@ -145,26 +145,26 @@ public class FaceBookActivity extends AppCompatActivity {
     public class FullscreenChromeClient extends WebChromeClient {
         public FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-        public void onShowCustomView(View paramAnonymousView, WebChromeClient.CustomViewCallback paramAnonymousCustomViewCallback) {
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             if (FaceBookActivity.this.customView != null)
             {
-                paramAnonymousCustomViewCallback.onCustomViewHidden();
+                callback.onCustomViewHidden();
                 return;
             }
 
             FaceBookActivity.this.mainLayout = ((RelativeLayout)FaceBookActivity.this.findViewById(R.id.facebook));
-            FaceBookActivity.this.mainLayout.setVisibility(8);
+            FaceBookActivity.this.mainLayout.setVisibility(View.GONE);
 
             FaceBookActivity.this.fullscreenContainer = new FrameLayout(FaceBookActivity.this);
             FaceBookActivity.this.fullscreenContainer.setLayoutParams(this.layoutParams);
-            FaceBookActivity.this.fullscreenContainer.setBackgroundResource(17170444);
+            FaceBookActivity.this.fullscreenContainer.setBackgroundResource(android.R.color.black);
 
-            paramAnonymousView.setLayoutParams(this.layoutParams);
-            FaceBookActivity.this.fullscreenContainer.addView(paramAnonymousView);
+            view.setLayoutParams(this.layoutParams);
+            FaceBookActivity.this.fullscreenContainer.addView(view);
 
-            FaceBookActivity.this.customView = paramAnonymousView;
-            FaceBookActivity.this.customViewCallback = paramAnonymousCustomViewCallback;
-            FaceBookActivity.this.fullscreenContainer.setVisibility(0);
+            FaceBookActivity.this.customView = view;
+            FaceBookActivity.this.customViewCallback = callback;
+            FaceBookActivity.this.fullscreenContainer.setVisibility(View.VISIBLE);
             FaceBookActivity.this.setContentView(FaceBookActivity.this.fullscreenContainer);
         }
 
@@ -173,14 +173,14 @@ public class FaceBookActivity extends AppCompatActivity {
             if (FaceBookActivity.this.customView == null) {
                 return;
             }
-            FaceBookActivity.this.customView.setVisibility(8);
+            FaceBookActivity.this.customView.setVisibility(View.GONE);
             FaceBookActivity.this.fullscreenContainer.removeView(FaceBookActivity.this.customView);
             FaceBookActivity.this.customView = null;
-            FaceBookActivity.this.fullscreenContainer.setVisibility(8);
+            FaceBookActivity.this.fullscreenContainer.setVisibility(View.GONE);
             FaceBookActivity.this.fullscreenContainer = null;
             FaceBookActivity.this.customViewCallback.onCustomViewHidden();
 
-            FaceBookActivity.this.mainLayout.setVisibility(0);
+            FaceBookActivity.this.mainLayout.setVisibility(View.VISIBLE);
             FaceBookActivity.this.setContentView(FaceBookActivity.this.mainLayout);
         }
     }
