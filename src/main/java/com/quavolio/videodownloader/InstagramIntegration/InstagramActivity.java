@@ -23,6 +23,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -145,11 +146,11 @@ public class InstagramActivity extends AppCompatActivity {
      */
     public String fetchVideoUrl(String newUrl) {
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest stringRequest = new StringRequest(0, newUrl, new ResponseListener(), new ErrorListener());
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, newUrl, new ResponseListener(), new ErrorListener());
         // Timeout 3000 ms, 1 retry, backoff multiplier 1.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
         requestQueue.add(stringRequest);
-        return getSharedPreferences("Check", 0).getString("url", null);
+        return getSharedPreferences("Check", MODE_PRIVATE).getString("url", null);
     }
 
     public void startDownload(String URL) {
@@ -221,7 +222,7 @@ public class InstagramActivity extends AppCompatActivity {
                         .getString("video_url");
                 Log.d("RESOURCE", res);
 
-                SharedPreferences.Editor editor = getSharedPreferences("Check", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("Check", MODE_PRIVATE).edit();
                 editor.putString("url", res);
                 editor.apply();
                 editor.commit();
