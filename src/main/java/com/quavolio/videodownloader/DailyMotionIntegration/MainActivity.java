@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             recyclerView.setAdapter(adapter);
             // This writes id=1 into the "save" preferences. commit() writes synchronously on the
             // calling thread.
-            SharedPreferences.Editor editor = getSharedPreferences("save", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("save", MODE_PRIVATE).edit();
             editor.putInt("id", 1);
             editor.commit();
             // copyVideos may stop early, so videos can be the shorter list.

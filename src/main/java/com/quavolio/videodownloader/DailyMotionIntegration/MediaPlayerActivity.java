@@ -108,7 +108,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
 
         // Writes 2 under "id" in the "save" preferences. commit() writes synchronously, before
         // anything below runs.
-        SharedPreferences preferen = this.getSharedPreferences("save", 0);
+        SharedPreferences preferen = this.getSharedPreferences("save", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferen.edit();
         editor.putInt("id", 2);
         editor.commit();
