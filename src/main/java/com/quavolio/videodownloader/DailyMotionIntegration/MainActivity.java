@@ -370,9 +370,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void openFacebook() {
         String pageId = "FACEBOOK_PAGE_ID";
         String facebookBase = "https://www.facebook.com/";
-        String FbURL = new StringBuilder(String.valueOf(facebookBase)).append(pageId).toString();
+        String FbURL = facebookBase + pageId;
         String pageScheme = "fb://page/";
-        String baseUrl = new StringBuilder(String.valueOf(pageScheme)).append(pageId).toString();
+        String baseUrl = pageScheme + pageId;
         try {
             if (getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode >= 3002850) {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://facewebmodal/f?href=" + FbURL)));

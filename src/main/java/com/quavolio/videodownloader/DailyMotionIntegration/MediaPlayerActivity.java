@@ -229,7 +229,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
             // from the format's own title.
             request.setDestinationInExternalPublicDir("Download", toFileName(videoTitle) + ".mp4");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            Long reference = downloadManager.enqueue(request);
+            downloadManager.enqueue(request);
 
         } catch (Exception e) {
 
